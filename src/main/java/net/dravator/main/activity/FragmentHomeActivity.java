@@ -80,9 +80,9 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
         UIApplication.application.setHasOpenApp(true);
         GexinSdkInit.geXinSdkinit(this);
         locationUtil = new MyLocationUtil(this);
-        // The listener is attached after start; a fix that comes back at once could be missed.
-        locationUtil.startLocation();
+        // The listener is attached before start, so a fix that comes back at once is not missed.
         locationUtil.setIILocationSuccessListener(this);
+        locationUtil.startLocation();
         columnTitle = SharedPreferencesBase.getInstance(this).getStrParams("homeTitle", this.getResources().getString(R.string.app_name));
         // The left menu layout has to exist before initSldingMenu reads the menu and before its
         // fragment is put into left_menu_frame.

@@ -194,8 +194,7 @@ public class HomeActivity extends SlidingFragmentActivity implements LargeSlideC
 			onLoadData();
 		}
 
-		// The weather action is only created here and never executed in this class, so
-		// weatherAction may stay null.
+		// The weather is loaded only with a network; the left button shows it when it arrives.
 		if (UIApplication.application.isHasNetWork()) {
 			weatherAction = new WeatherAction(HomeActivity.this);
 			weatherAction.setTaskListener(new BaseAction.TaskListener() {
@@ -224,6 +223,7 @@ public class HomeActivity extends SlidingFragmentActivity implements LargeSlideC
 
 				}
 			});
+			weatherAction.execute(true);
 		}
 
 	}

@@ -96,8 +96,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// isPause is set by onPause and never cleared, so every resume after the first re-adds
-		// items to the adapter.
+		// isPause is set by onPause and never cleared, so every resume after the first refills
+		// the adapter.
 		if (isPause) {
 			resumeData(false);
 		}
@@ -157,10 +157,11 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Picks the list by user level: level 2 gets the cached "homeItems", any other level or no
-	 * user gets noVipList. isRequest is not read.
+	 * Empties the adapter, then picks the list by user level: level 2 gets the cached
+	 * "homeItems", any other level or no user gets noVipList. isRequest is not read.
 	 */
 	private void resumeData(boolean isRequest) {
+		menuAdapter.clear();
 		if (UIApplication.getInstance_2().getUserModel() != null) {
 			UserModel userModel = UIApplication.getInstance_2().getUserModel();
 			if (userModel.getLevel() == 2) {

@@ -156,7 +156,7 @@ public class NMTxtNewsFragment extends BaseFragment {
 		newsModleAdapter = new NMNewsModleAdapter(getActivity(),
 				R.layout.nm_news_txt_item_layout, new int[] {
 						R.id.ivNewsImg, R.id.tvNewsTxt, R.id.videoPlay, R.id.tvNewssummary },
-				NewsModel.class, new String[] { "imgUrl", "title", "description" });
+				NewsModel.class, new String[] { "imgUrl", "title", "newsType", "description" });
 		listView.setAdapter(newsModleAdapter);
 
 		newsModelAction = new NewsModelAction(getActivity());
@@ -185,10 +185,10 @@ public class NMTxtNewsFragment extends BaseFragment {
 					showLoadMore(newsModelAction.hasNextPage(alNews.size()));
 				} else {
 					showLoadMore(false);
-					// The empty view is considered only for pages without a carousel, on refresh,
-					// when the request gave nothing.
+					// The empty view shows only for pages without a carousel, on refresh, when the
+					// request gave nothing and the list holds no news.
 					if (!hasAdvert && isRefresh) {
-						if (hasData(newsModleAdapter)) {
+						if (!hasData(newsModleAdapter)) {
 							uiNotDataView.show();
 						}
 					}

@@ -15,8 +15,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.SmsShareContent;
 import com.umeng.socialize.media.UMImage;
 
-import net.dravator.d0237.wxapi.WXData;
-import net.dravator.dangzeng.R;
+import net.dravator.d0105.wxapi.WXData;
+import net.dravator.d0105.R;
 import net.dravator.temp.bean.NewsDetailModel;
 import net.dravator.temp.common.BeHaviorUtils;
 import net.dravator.temp.data.TempHttpParams;
