@@ -18,6 +18,11 @@ import net.dravator.temp.view.UITabViewPager;
  */
 public class BasePageFragment extends Fragment {
 
+	/** Takes the pages and their tabs, as addData here and in BasePageActivity does. */
+	public interface Tabs {
+		void addData(ArrayList<Fragment> pages, ArrayList<Object> tabs);
+	}
+
 	protected PagerSlidingTabView tabTVNavigation;
 
 	private TvItemTabAdapter tabAdapter;

@@ -1,17 +1,11 @@
 package net.dravator.main.fragment;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.chinainternetthings.listviewrefresh.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.dravator.d0105.R;
 import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.adapter.HomeAdapter;
 import net.dravator.temp.action.BaseAction;
@@ -28,15 +22,6 @@ public class HomeFragment extends BaseFragment {
 
 	private HomeAdapter homeAdapter;
 	private BaseAction homeAction;
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.advert_news_page_layout, null);
-		listView = (XListView) view.findViewById(R.id.listView);
-		super.initXListView(view);
-		super.initNotDataView(view);
-		return view;
-	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

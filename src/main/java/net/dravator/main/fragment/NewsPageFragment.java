@@ -22,11 +22,10 @@ import net.dravator.temp.view.UITabViewPager;
  * Tabs of a section's child modules, each page the fragment of its module. isHomeTemp marks the
  * home-page use (COMBINATION) rather than a 15001 section.
  */
-public class NewsPageFragment extends BasePageFragment {
+public class NewsPageFragment extends BasePageFragment implements BasePageFragment.Tabs {
 
 	boolean isHomeTemp;
 	private String id;
-	private ShowLinkedModelAction action;
 
 	public NewsPageFragment(String id, boolean isHomeTemp) {
 		this.id = id;
@@ -49,7 +48,16 @@ public class NewsPageFragment extends BasePageFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		action = ConventGridFragment.loadChildren(getActivity(), id, new BaseAction.TaskListener() {
+		loadTabs(getActivity(), id, proloading, this);
+	}
+
+	/**
+	 * Loads the child modules of section id and hands them to tabs, each with the page fragment of
+	 * its module; proloading shows meanwhile.
+	 */
+	public static void loadTabs(final Context context, String id, final ProgressBar proloading, final Tabs tabs) {
+		final ShowLinkedModelAction[] action = new ShowLinkedModelAction[1];
+		action[0] = ConventGridFragment.loadChildren(context, id, new BaseAction.TaskListener() {
 			@Override
 			public void onPreExecute() {
 				proloading.setVisibility(View.VISIBLE);
@@ -58,20 +66,15 @@ public class NewsPageFragment extends BasePageFragment {
 			@Override
 			public void onPostExecute() {
 				proloading.setVisibility(View.GONE);
-				ArrayList<Object> items = (ArrayList<Object>) action.getData();
+				ArrayList<Object> items = (ArrayList<Object>) action[0].getData();
 				if (items != null) {
-					addData(pages(getActivity(), items), items);
+					ArrayList<Fragment> pages = new ArrayList<Fragment>();
+					for (Object item : items) {
+						pages.add(TemplateLogic.skipToTemplate(context, (ShowLinkedModel) item, 2));
+					}
+					tabs.addData(pages, items);
 				}
 			}
 		});
-	}
-
-	/** The page fragment of each child module. */
-	public static ArrayList<Fragment> pages(Context context, ArrayList<Object> items) {
-		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-		for (Object item : items) {
-			fragments.add(TemplateLogic.skipToTemplate(context, (ShowLinkedModel) item, 2));
-		}
-		return fragments;
 	}
 }

@@ -1,7 +1,10 @@
 package net.dravator.temp.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
@@ -21,10 +24,22 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 	protected UINotDataView uiNotDataView;
 	protected boolean isRefresh = true;
 
+	/**
+	 * The plain list page (advert_news_page_layout); pages with a layout of their own override it.
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.advert_news_page_layout, null);
+		initXListView(view);
+		initNotDataView(view);
+		return view;
+	}
+
+	/**
+	 * Wires the list of root, found again for each new view.
+	 */
 	public void initXListView(View root) {
-		if (listView == null) {
-			listView = (XListView) root.findViewById(R.id.listView);
-		}
+		listView = (XListView) root.findViewById(R.id.listView);
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setPullLoadEnable(false);

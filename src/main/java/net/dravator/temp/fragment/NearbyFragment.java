@@ -4,17 +4,11 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.chinainternetthings.listviewrefresh.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.dravator.d0105.R;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.data.HttpRequestHelper;
 
@@ -24,15 +18,6 @@ import net.dravator.temp.data.HttpRequestHelper;
 public class NearbyFragment extends BaseFragment {
 
 	private BaseAction nearbyAction;
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.advert_news_page_layout, null);
-		listView = (XListView) view.findViewById(R.id.listView);
-		super.initXListView(view);
-		super.initNotDataView(view);
-		return view;
-	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -9,8 +9,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chinainternetthings.listviewrefresh.XListView;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -40,7 +38,6 @@ public class PublicOpinionFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.public_opinion_fragment, null);
 		etSearch = (EditText) view.findViewById(R.id.etSearch);
-		listView = (XListView) view.findViewById(R.id.listView);
 		super.initXListView(view);
 		super.initNotDataView(view);
 		adapter = new NMNewsModleAdapter(getActivity(), R.layout.nm_news_txt_item_layout,

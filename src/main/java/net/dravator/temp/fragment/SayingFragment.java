@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
-import com.chinainternetthings.listviewrefresh.XListView;
 import com.chinainternetthings.utils.ImageLoaderUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -84,7 +83,6 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.saying_fragment, null);
-		listView = (XListView) view.findViewById(R.id.listView);
 		super.initXListView(view);
 		super.initNotDataView(view);
 		etSaying = (EditText) view.findViewById(R.id.etSaying);
