@@ -78,9 +78,6 @@ public class NewsServer {
 			if (!n.has("content"))
 				n.addProperty("content", "<p>" + n.get("description").getAsString() + "</p>");
 		}
-		for (JsonElement a : db.getAsJsonArray("areas"))
-			for (JsonElement e : a.getAsJsonObject().getAsJsonArray("appList"))
-				e.getAsJsonObject().add("areaName", a.getAsJsonObject().get("areaName"));
 		http.createContext("/", ex -> {
 			try {
 				serve(ex);

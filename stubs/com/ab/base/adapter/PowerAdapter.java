@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,20 +114,7 @@ public class PowerAdapter<T> extends BaseAdapter {
 		try {
 			return cla.getMethod("get" + cap).invoke(item);
 		} catch (Exception e) {
-			// no getter: the field of that name, in either case
+			return null;
 		}
-		for (Class<?> c = cla; c != null; c = c.getSuperclass()) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getName().equalsIgnoreCase(name)) {
-					try {
-						f.setAccessible(true);
-						return f.get(item);
-					} catch (Exception e) {
-						return null;
-					}
-				}
-			}
-		}
-		return null;
 	}
 }

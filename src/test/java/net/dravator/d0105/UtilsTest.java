@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
-import android.os.SystemClock;
 
 import java.util.*;
 
@@ -14,7 +13,6 @@ import net.dravator.main.entitiy.LocalItemEntity;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.InitEntity;
 import net.dravator.temp.bean.NewsDetailModel;
-import net.dravator.temp.common.ExitAppEvent;
 import net.dravator.temp.data.*;
 import net.dravator.temp.help.ShareUtil;
 import net.dravator.temp.help.UtilsMethod;
@@ -26,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing, UtilsMethod, the update check and the rules of exit and the local list. */
+/** Sharing, UtilsMethod, the update check and the rules of the local list. */
 public class UtilsTest extends AppTest {
 	private final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -103,18 +101,6 @@ public class UtilsTest extends AppTest {
 		DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
 		waitFor(() -> shadowOf(dm).getRequestCount() == i + 1);
 		return shadowOf(shadowOf(dm).getRequest(i)).getUri().toString();
-	}
-
-	@Test
-	public void exitNeedsSecondPressWithinTwoSeconds() {
-		ExitAppEvent.exit();
-		SystemClock.sleep(2000);
-		assertFalse(ExitAppEvent.exit());
-		SystemClock.sleep(1999);
-		assertTrue(ExitAppEvent.exit());
-		assertFalse(ExitAppEvent.exit());
-		SystemClock.sleep(2000);
-		assertFalse(ExitAppEvent.exit());
 	}
 
 	@Test

@@ -10,7 +10,6 @@ public class LocalAppEntity {
 	private int isTurn;
 	private String bundleAndroid;
 	private String androidStoreUrl = "";
-	private String areaName;
 
 	public String getAppName() {
 		return appName;

@@ -15,7 +15,6 @@ public class NewsModel implements Serializable {
 	private String imgUrl;
 	private int newsType;
 	private String description;
-	private int isTop;
 
 	public int getId() { return id; }
 	public int getModuleType() { return moduleType; }
@@ -28,5 +27,4 @@ public class NewsModel implements Serializable {
 	public String getImgUrl() { return imgUrl; }
 	public int getNewsType() { return newsType; }
 	public String getDescription() { return description; }
-	public int getIsTop() { return isTop; }
 }

@@ -4,9 +4,7 @@ package net.dravator.temp.bean;
 public class UserModel {
 	private int level;
 	private String userName;
-	private String userId;
 
 	public int getLevel() { return level; }
 	public String getUserName() { return userName; }
-	public String getUserId() { return userId; }
 }
