@@ -53,7 +53,7 @@ public class HomeScreensTest extends AppTest {
 		List<Object> items = new ArrayList<>();
 		for (int i = 0; i < grid.getCount(); i++)
 			items.add(grid.getItem(i));
-		assertEquals(Arrays.asList(101, 102, 116, 111, 121, 126, 119, 127, 128, 109, 133, 123, 122), ids(items));
+		assertEquals(Arrays.asList(134, 101, 102, 116, 111, 121, 126, 119, 127, 128, 109, 123), ids(items));
 		assertEquals("18~26℃", left.getText().toString());
 		assertEquals(R.drawable.weather_qing, shadowOf(left.getCompoundDrawables()[0]).getCreatedFromResId());
 		assertEquals(View.VISIBLE, left.getVisibility());
@@ -84,13 +84,13 @@ public class HomeScreensTest extends AppTest {
 		assertEquals("北京公交", ((LocalAppEntity) apps.getAdapter().getItem(0)).getAppName());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		et.setText("");
-		list.expandGroup(0);
-		list.performItemClick(null, 1, 0);
+		list.expandGroup(1);
+		list.performItemClick(null, 2, 0); // 杭州's first app
 		waitFor(() -> UIMainApplication.isChangeApp);
 		assertEquals("2", TempHttpParams.appConfing[1]);
 		assertEquals("101210101", TempHttpParams.appConfing[2]);
 		assertEquals(2, UIApplication.skinIndex);
-		assertEquals("北京新闻", SharedPreferencesBase.getInstance(a).getStrParams("homeTitle"));
+		assertEquals("区县新闻", SharedPreferencesBase.getInstance(a).getStrParams("homeTitle"));
 	}
 
 	@Test
@@ -98,21 +98,22 @@ public class HomeScreensTest extends AppTest {
 		FragmentHomeActivity a = start(FragmentHomeActivity.class, null);
 		Object util = field(a, "locationUtil");
 		Address ad = new Address(Locale.CHINA);
-		ad.setLocality("北京市");
-		ad.setAdminArea("北京");
+		ad.setLocality("杭州市");
+		ad.setAdminArea("浙江");
 		shadowOf((Geocoder) field(util, "geocoder")).setFromLocation(Arrays.asList(ad));
 		Location loc = new Location(LocationManager.GPS_PROVIDER);
-		loc.setLatitude(39.9);
-		loc.setLongitude(116.4);
+		loc.setLatitude(30.3);
+		loc.setLongitude(120.2);
 		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(loc);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "是否切换到北京新闻".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+				&& "是否切换到区县新闻".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TextView title = a.findViewById(R.id.tvTitle);
 		Adapter menu = ((GridView) a.findViewById(R.id.leftMenu)).getAdapter();
-		waitFor(() -> "北京新闻".equals(title.getText().toString()) && menu.getCount() > 0
-				&& ((ShowLinkedModel) menu.getItem(0)).getId() == 201);
+		waitFor(() -> "区县新闻".equals(title.getText().toString()) && menu.getCount() > 1
+				&& ((ShowLinkedModel) menu.getItem(1)).getId() == 201);
 		assertEquals("2", TempHttpParams.appConfing[1]);
+		assertEquals("101210101", TempHttpParams.appConfing[2]);
 	}
 
 	@Test
@@ -122,6 +123,7 @@ public class HomeScreensTest extends AppTest {
 		SharedPreferencesBase sp = SharedPreferencesBase.getInstance(a);
 		sp.saveParams("initInfo", "{}");
 		sp.saveParams("userName", "张三");
+		UIApplication.application.setUserModel(user(2));
 		ExitAppEvent.exit();
 		SystemClock.sleep(2001);
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -130,7 +132,6 @@ public class HomeScreensTest extends AppTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
 		assertEquals("", sp.getStrParams("initInfo"));
-		UIApplication.application.setUserModel(user(2));
 		c.destroy();
 		assertNull(UIApplication.application.getUserModel());
 		assertEquals("", sp.getStrParams("userName"));

@@ -3,6 +3,7 @@ package net.dravator.d0105;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,11 +60,11 @@ public class HomeTest extends AppTest {
 		FragmentHomeActivity h = c.get();
 		AdapterView<?> grid = (AdapterView<?>) h.leftMenuFragment.getView().findViewById(R.id.leftMenu);
 		waitFor(() -> grid.getCount() > 0);
-		assertEquals(13, titles(grid).size());
+		assertEquals(12, titles(grid).size());
 		assertFalse(titles(grid).contains("我的爆料"));
 		UIApplication.getInstance_2().setUserModel(GsonTools.getObject("{\"level\":2}", UserModel.class));
 		c.pause().resume();
-		assertEquals(14, titles(grid).size());
+		assertEquals(13, titles(grid).size());
 		assertTrue(titles(grid).contains("我的爆料"));
 
 		TextView title = (TextView) h.findViewById(R.id.mainFragmentView).findViewById(R.id.tvTitle);
@@ -79,6 +80,12 @@ public class HomeTest extends AppTest {
 		assertFalse(h.menu.isMenuShowing());
 		assertEquals("要闻", title.getText().toString());
 		assertTrue(page(h) instanceof NMTxtNewsFragment);
+		Fragment shown = page(h); // turning the device keeps the page
+		Configuration turned = new Configuration(h.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(turned);
+		assertSame(h, c.get());
+		assertSame(shown, page(h));
 	}
 
 	@Test
@@ -92,6 +99,7 @@ public class HomeTest extends AppTest {
 		btn.performClick();
 		assertEquals(View.VISIBLE, cols.getVisibility());
 		click((AdapterView<?>) ((ViewGroup) ((ViewGroup) cols).getChildAt(0)).getChildAt(1), "图说天下");
+		click((AdapterView<?>) ((ViewGroup) ((ViewGroup) cols).getChildAt(0)).getChildAt(1), "要闻"); // a default stays
 		btn.performClick();
 		assertEquals(View.GONE, cols.getVisibility());
 		assertEquals("[要闻, 本地, 快讯, 图说天下]", texts(tabs).toString());

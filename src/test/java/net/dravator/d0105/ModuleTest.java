@@ -1,9 +1,11 @@
 package net.dravator.d0105;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,6 +16,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.Map;
 
 import net.dravator.main.activity.FragmentActivity;
 import net.dravator.main.activity.NewsDetailActivity;
@@ -29,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Module pages and TemplateLogic's routing of modules and news. */
+/** Module pages, posting a saying, and TemplateLogic's routing of modules and news. */
 public class ModuleTest extends AppTest {
 
 	@Test
@@ -55,7 +59,7 @@ public class ModuleTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals(server.baseUrl() + "wap/1003", i.getDataString());
 
-		View empty = start(FragmentActivity.class, data(999, "10002", "未知")).findViewById(R.id.uiNotDataView);
+		View empty = start(FragmentActivity.class, data(112, "10002", "专题")).findViewById(R.id.uiNotDataView);
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 	}
 
@@ -69,6 +73,30 @@ public class ModuleTest extends AppTest {
 		assertEquals("要闻", ((ShowLinkedModel) grid.getItemAtPosition(0)).getTitle());
 		grid.performItemClick(null, 0, 0);
 		assertEquals("101", next(a).getStringExtra("id"));
+	}
+
+	@Test
+	public void sayingPostsTextWithPhoto() {
+		FragmentActivity a = start(FragmentActivity.class, data(121, "17004", "每日一句"));
+		ListView lv = (ListView) a.findViewById(R.id.listView);
+		ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		waitFor(() -> rows.getCount() > 0);
+		int before = rows.getCount();
+		a.findViewById(R.id.btnPhoto).performClick();
+		ViewGroup choice = (ViewGroup) a.findViewById(R.id.mediaChoiceView);
+		choice.getChildAt(0).performClick(); // 拍照
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		View photo = a.findViewById(R.id.ivPhoto);
+		assertEquals(View.VISIBLE, photo.getVisibility());
+		assertEquals(View.GONE, choice.getVisibility());
+		((TextView) a.findViewById(R.id.etSaying)).setText("雨后的彩虹");
+		a.findViewById(R.id.btnSend).performClick();
+		waitFor(() -> rows.getCount() == before + 1);
+		assertEquals(View.GONE, photo.getVisibility());
+		Map<?, ?> top = (Map<?, ?>) rows.getItem(0);
+		assertEquals("雨后的彩虹", top.get("content"));
+		assertTrue(top.get("imgUrl").toString().contains("/upload/"));
 	}
 
 	@Test

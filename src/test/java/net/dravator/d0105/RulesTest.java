@@ -38,7 +38,7 @@ public class RulesTest extends AppTest {
 		page = load(a, false);
 		assertEquals(1016, page.get(0).getId()); // still page 2
 		assertFalse(a.hasNextPage(page.size()));
-		assertEquals(0, load(a, false).size());
+		assertNull(load(a, false)); // an empty page: none
 		assertEquals(1001, load(a, true).get(0).getId());
 	}
 

@@ -267,7 +267,7 @@ public class TemplateLogic implements TemplateDef{
 			if (jumpType == 1) {
 				FragmentActivity.launcher(context, FragmentActivity.class, bundle);
 			} else {
-				fragment =  new XianChangListFragment();
+				fragment =  new XianChangListFragment(String.valueOf(info.getLinkedDataId()));
 			}
 		}else if("700001".equals(moduleType)){//700001代表首页的模板
 			if (jumpType != 1) {

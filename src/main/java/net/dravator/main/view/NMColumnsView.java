@@ -19,8 +19,9 @@ import net.dravator.temp.bean.ShowLinkedModel;
 
 /**
  * The column editor: a grid of every column, the chosen ones first in their tab order (red), the
- * others after them (grey). A tap adds a column at the end of the tabs or takes it out; the
- * current page's column is marked with "•". Closing with save keeps the chosen ids in ColumnsHelp.
+ * others after them (grey). A tap adds a column at the end of the tabs or takes it out, but a
+ * default column always stays chosen; the current page's column is marked with "•". Closing with
+ * save keeps the chosen ids in ColumnsHelp.
  */
 public class NMColumnsView extends FrameLayout {
 
@@ -64,7 +65,7 @@ public class NMColumnsView extends FrameLayout {
 		LinearLayout ll = new LinearLayout(context);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		TextView tip = new TextView(context);
-		tip.setText("点击栏目添加或移除，再点栏目按钮完成");
+		tip.setText("点击栏目添加或移除（默认栏目不能移除），再点栏目按钮完成");
 		tip.setTextColor(0xFF757575);
 		tip.setPadding(16, 16, 16, 16);
 		ll.addView(tip);
@@ -78,6 +79,9 @@ public class NMColumnsView extends FrameLayout {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Object item = shown.get(position);
+				if (((ShowLinkedModel) item).getIsDefault() == 1) {
+					return;
+				}
 				if (!chosen.remove(item)) {
 					chosen.add(item);
 				}

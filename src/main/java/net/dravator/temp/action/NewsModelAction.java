@@ -10,7 +10,7 @@ import net.dravator.temp.data.HttpRequestHelper;
 
 /**
  * Asks for a page of news: execute(true) the first page, execute(false) the page after the last
- * one that came back. data is the ArrayList of NewsModel, or null on failure.
+ * one that came back. data is the ArrayList of NewsModel, or null on failure or when there is none.
  */
 public class NewsModelAction extends BaseAction {
 	private HashMap<String, Object> params;
@@ -30,6 +30,8 @@ public class NewsModelAction extends BaseAction {
 		HashMap<String, Object> request = new HashMap<String, Object>(params);
 		request.put("pageIndex", page + "");
 		ArrayList<NewsModel> list = HttpRequestHelper.getList(HttpRequestHelper.request(request), NewsModel.class);
+		if (list != null && list.isEmpty())
+			list = null;
 		if (list != null)
 			pageIndex = page;
 		data = list;

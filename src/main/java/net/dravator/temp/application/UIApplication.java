@@ -43,7 +43,6 @@ public class UIApplication extends Application {
 	public void onTerminate() {
 		super.onTerminate();
 		params.clear();
-		userModel = null;
 	}
 
 	public void setHasOpenApp(boolean hasOpenApp) {
