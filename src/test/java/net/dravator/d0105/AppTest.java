@@ -35,6 +35,7 @@ public abstract class AppTest {
 		UIApplication.skinIndex = 1;
 		UIMainApplication.isChangeApp = false;
 		Appconfig.homeStyle = Appconfig.HomeStyle.NMATION;
+		Appconfig.gridHome = false;
 	}
 
 	/** Idles the main looper until done holds (the server answers on background threads). */

@@ -3,8 +3,10 @@ package net.dravator.d0105;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.*;
 import android.os.SystemClock;
 import android.view.*;
@@ -15,6 +17,7 @@ import java.util.*;
 
 import net.dravator.main.activity.*;
 import net.dravator.main.application.UIMainApplication;
+import net.dravator.main.common.Appconfig;
 import net.dravator.main.entitiy.LocalAppEntity;
 import net.dravator.temp.adv.LargeSlideControl;
 import net.dravator.temp.application.UIApplication;
@@ -41,24 +44,32 @@ public class HomeScreensTest extends AppTest {
 	}
 
 	@Test
-	public void homeShowsBannerGridWeatherAndLocalButton() {
-		TempHttpParams.appConfing[2] = "101010100";
-		SharedPreferencesBase.getInstance(UIApplication.application).saveParams("LocalAppSwitch", 1);
-		HomeActivity a = start(HomeActivity.class, null);
-		Adapter grid = ((GridView) a.findViewById(R.id.mainView)).getAdapter();
+	public void gridHomeFromStartShowsBannerGridWeatherAndVipToLevel2() {
+		Appconfig.gridHome = true;
+		Activity splash = start(SplashActivity.class, null);
+		waitFor(splash::isFinishing);
+		Intent home = next(splash);
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, home).setup();
+		HomeActivity a = c.get();
 		LargeSlideControl adv = a.findViewById(R.id.adv);
 		TextView left = a.findViewById(R.id.btnBack);
-		waitFor(() -> grid.getCount() > 0 && adv.getAlAdvertinfos() != null && left.getText().length() > 0);
+		waitFor(() -> grid(a).size() > 0 && adv.getAlAdvertinfos() != null && left.getText().length() > 0);
 		assertEquals(Arrays.asList(106, 107, 108, 109), ids(adv.getAlAdvertinfos()));
-		List<Object> items = new ArrayList<>();
-		for (int i = 0; i < grid.getCount(); i++)
-			items.add(grid.getItem(i));
-		assertEquals(Arrays.asList(134, 101, 102, 116, 111, 121, 126, 119, 127, 128, 109, 123), ids(items));
+		List<Integer> noVip = Arrays.asList(134, 101, 102, 116, 111, 121, 126, 119, 127, 128, 109, 123);
+		assertEquals(noVip, grid(a));
 		assertEquals("18~26℃", left.getText().toString());
 		assertEquals(R.drawable.weather_qing, shadowOf(left.getCompoundDrawables()[0]).getCreatedFromResId());
 		assertEquals(View.VISIBLE, left.getVisibility());
 		left.performClick();
 		assertEquals(LocalActivity.class.getName(), next(a).getComponent().getClassName());
+		UIApplication.application.setUserModel(user(2));
+		c.pause().resume();
+		assertEquals(Arrays.asList(134, 101, 102, 116, 111, 121, 126, 119, 125, 127, 128, 109, 123), grid(a));
+		Appconfig.homeStyle = Appconfig.HomeStyle.ADVROTATION; // its grid: the same non-VIP rule
+		FragmentHomeActivity h = start(FragmentHomeActivity.class, null);
+		waitFor(() -> grid(h).size() > 0);
+		assertEquals(noVip, grid(h));
 	}
 
 	@Test
@@ -145,6 +156,14 @@ public class HomeScreensTest extends AppTest {
 
 	private static UserModel user(int level) {
 		return GsonTools.getObject("{\"level\":" + level + ",\"userName\":\"u\"}", UserModel.class);
+	}
+
+	private static List<Integer> grid(Activity a) {
+		Adapter grid = ((GridView) a.findViewById(R.id.mainView)).getAdapter();
+		List<Object> items = new ArrayList<>();
+		for (int i = 0; i < grid.getCount(); i++)
+			items.add(grid.getItem(i));
+		return ids(items);
 	}
 
 	private static List<Integer> ids(List<Object> items) {

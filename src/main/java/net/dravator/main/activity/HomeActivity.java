@@ -182,6 +182,8 @@ public class HomeActivity extends SlidingFragmentActivity implements LargeSlideC
 						List allItem = (ArrayList<ShowLinkedModel>) object;
 						// An empty or null result keeps the grid as it is instead of clearing it.
 						if(allItem!=null && allItem.size()!=0){
+							// kept whole, so that onResume can give a level 2 user every item
+							UIApplication.application.setParam("homeItems", allItem);
 							indexGirdAdapter.clear();
 							initNoVipList(allItem);
 							indexGirdAdapter.addList(noVipList);
@@ -402,9 +404,8 @@ public class HomeActivity extends SlidingFragmentActivity implements LargeSlideC
 			indexGirdAdapter.clear();
 			if(UIApplication.getInstance_2().getUserModel()!=null){
 				UserModel currentUser =	UIApplication.getInstance_2().getUserModel();
-				 // Level 2 users see every cached item, including VIP ones. Others, and logged-out
-				 // users, see only the non-VIP list. If a level 2 user has no cached items, the
-				 // grid is left empty.
+				 // Level 2 users see every item of "homeItems", kept when the list loaded,
+				 // including VIP ones. Others, and logged-out users, see only the non-VIP list.
 				 if(currentUser.getLevel()==2){    			
 			    	List homeItems = (List) UIApplication.application.getParam("homeItems");
 			    	if(homeItems!=null && homeItems.size()>0){

@@ -3,6 +3,7 @@ package net.dravator.main.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
+import net.dravator.main.common.Appconfig;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.bean.InitEntity;
 import net.dravator.temp.data.GsonTools;
@@ -12,7 +13,8 @@ import net.dravator.temp.file.SharedPreferencesBase;
 import net.dravator.temp.help.UtilsMethod;
 
 /**
- * 启动页: takes the stored init info, or asks the server for it, applies it and opens the home.
+ * 启动页: takes the stored init info, or asks the server for it, applies it and opens the home
+ * (the grid home when Appconfig.gridHome is set).
  */
 public class SplashActivity extends Activity {
 	private BaseAction initAction;
@@ -43,7 +45,11 @@ public class SplashActivity extends Activity {
 					sp.saveParams("LocalAppSwitch", initEntity.getLocalAppSwitch());
 					sp.saveParams("homeTitle", initEntity.getAppName());
 				}
-				FragmentHomeActivity.launcher(SplashActivity.this);
+				if (Appconfig.gridHome) {
+					HomeActivity.launcher(SplashActivity.this);
+				} else {
+					FragmentHomeActivity.launcher(SplashActivity.this);
+				}
 				finish();
 			}
 		});

@@ -22,7 +22,7 @@ import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.data.HttpRequestHelper;
 
 /**
- * 广告轮播首页：IndexFlash 轮播图在上，九宫格（Jiugongge）在下，点开对应的模块。
+ * 广告轮播首页：IndexFlash 轮播图在上，九宫格（Jiugongge，非 VIP 模块）在下，点开对应的模块。
  */
 public class HomeAdvCarouselFragment extends Fragment implements LargeSlideControl.CallBackRequestWebDataListener,
 		LargeSlideControl.CallBackViewPagerOnclickListener, AdapterView.OnItemClickListener {
@@ -55,8 +55,15 @@ public class HomeAdvCarouselFragment extends Fragment implements LargeSlideContr
 			@Override
 			public void onPostExecute() {
 				if (gridAction.getData() != null) {
+					// only the modules with vip 0, as the grid home (HomeActivity.initNoVipList) shows
+					ArrayList<ShowLinkedModel> noVipList = new ArrayList<ShowLinkedModel>();
+					for (ShowLinkedModel m : (ArrayList<ShowLinkedModel>) gridAction.getData()) {
+						if (m.getVip() == 0) {
+							noVipList.add(m);
+						}
+					}
 					indexGirdAdapter.clear();
-					indexGirdAdapter.addList((ArrayList<ShowLinkedModel>) gridAction.getData());
+					indexGirdAdapter.addList(noVipList);
 					indexGirdAdapter.notifyDataSetChanged();
 				}
 			}

@@ -11,13 +11,19 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.dravator.d0105.R;
 import net.dravator.main.activity.FragmentHomeActivity;
+import net.dravator.main.activity.HomeActivity;
+import net.dravator.main.common.Appconfig;
+import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.data.TempHttpParams;
 import newsserver.NewsServer;
 
@@ -28,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The app's start (run by RunApp, not by mvn test): launcher, home, its texts, a screenshot. */
+/** The app's start (run by RunApp, not by mvn test): launcher, home (-Dhome=grid: the grid home), its texts, a screenshot. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchScreen {
@@ -37,11 +43,12 @@ public class LaunchScreen {
 	public void launch() throws Exception {
 		long t0 = System.currentTimeMillis();
 		TempHttpParams.appConfing[0] = NewsServer.start(0).baseUrl();
+		Appconfig.gridHome = "grid".equals(System.getProperty("home"));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = start(intent);
-		// Follow the started activities (the splash opens the home) until the home is up.
-		for (int i = 0; i < 5 && !(activity instanceof FragmentHomeActivity); i++) {
+		// Follow the started activities (the splash opens a home) until a home is up.
+		for (int i = 0; i < 5 && !(activity instanceof FragmentHomeActivity || activity instanceof HomeActivity); i++) {
 			Activity from = activity;
 			waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 15000);
 			activity = start(shadowOf(from).getNextStartedActivity());
@@ -58,15 +65,24 @@ public class LaunchScreen {
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 		}
-		((FragmentHomeActivity) home).showMenu();
-		waitFor(() -> settled(home), 10000);
 		System.out.println("[run] home screen, visible texts:");
 		for (String t : texts) {
 			System.out.println("  " + t);
 		}
-		System.out.println("[run] left menu:");
-		for (String t : texts(((FragmentHomeActivity) home).leftMenuFragment.getView(), new ArrayList<String>())) {
-			System.out.println("  " + t);
+		if (home instanceof HomeActivity) {
+			System.out.println("[run] grid home, weather: " + ((TextView) home.findViewById(R.id.btnBack)).getText());
+			System.out.println("[run] grid:");
+			Adapter grid = ((GridView) home.findViewById(R.id.mainView)).getAdapter();
+			for (int i = 0; i < grid.getCount(); i++) {
+				System.out.println("  " + ((ShowLinkedModel) grid.getItem(i)).getTitle());
+			}
+		} else {
+			((FragmentHomeActivity) home).showMenu();
+			waitFor(() -> settled(home), 10000);
+			System.out.println("[run] left menu:");
+			for (String t : texts(((FragmentHomeActivity) home).leftMenuFragment.getView(), new ArrayList<String>())) {
+				System.out.println("  " + t);
+			}
 		}
 		if (file != null) {
 			System.out.println("[run] screenshot written to " + file);

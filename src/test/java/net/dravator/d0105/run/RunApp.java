@@ -4,7 +4,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-/** Starts the app under Robolectric: mvn -q test-compile exec:java [-Dscreenshot=file.png] */
+/** Starts the app under Robolectric: mvn -q test-compile exec:java [-Dhome=grid] [-Dscreenshot=file.png] */
 public class RunApp {
 	public static void main(String[] args) {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
