@@ -98,12 +98,18 @@ public class HomeTest extends AppTest {
 		View btn = v.findViewById(R.id.ibtnCloumns), cols = v.findViewById(R.id.flColumns);
 		btn.performClick();
 		assertEquals(View.VISIBLE, cols.getVisibility());
-		click((AdapterView<?>) ((ViewGroup) ((ViewGroup) cols).getChildAt(0)).getChildAt(1), "图说天下");
-		click((AdapterView<?>) ((ViewGroup) ((ViewGroup) cols).getChildAt(0)).getChildAt(1), "要闻"); // a default stays
+		AdapterView<?> grid = (AdapterView<?>) ((ViewGroup) ((ViewGroup) cols).getChildAt(0)).getChildAt(1);
+		click(grid, "瀑布流"); // against the IndexList order
+		click(grid, "图说天下");
+		click(grid, "要闻"); // a default stays
 		btn.performClick();
 		assertEquals(View.GONE, cols.getVisibility());
-		assertEquals("[要闻, 本地, 快讯, 图说天下]", texts(tabs).toString());
+		assertEquals("[要闻, 本地, 快讯, 图说天下, 瀑布流]", texts(tabs).toString());
 		assertTrue(ColumnsHelp.getInstance().contains("102"));
+		View again = page(start(FragmentHomeActivity.class, null)).getView(); // a new start builds the same tabs
+		ViewGroup tabs2 = (ViewGroup) ((ViewGroup) again.findViewById(R.id.tabTVNavigation)).getChildAt(0);
+		waitFor(() -> tabs2.getChildCount() > 0);
+		assertEquals(texts(tabs), texts(tabs2));
 	}
 
 	private static Fragment page(FragmentHomeActivity h) {

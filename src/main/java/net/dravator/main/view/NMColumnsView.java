@@ -19,8 +19,8 @@ import net.dravator.temp.bean.ShowLinkedModel;
 
 /**
  * The column editor: a grid of every column, the chosen ones first in their tab order (red), the
- * others after them (grey). A tap adds a column at the end of the tabs or takes it out, but a
- * default column always stays chosen; the current page's column is marked with "•". Closing with
+ * others after them (grey). A tap adds a column to the tabs in the order of all columns, as the
+ * home builds them on its next start, or takes it out, but a default column always stays chosen; the current page's column is marked with "•". Closing with
  * save keeps the chosen ids in ColumnsHelp.
  */
 public class NMColumnsView extends FrameLayout {
@@ -84,6 +84,9 @@ public class NMColumnsView extends FrameLayout {
 				}
 				if (!chosen.remove(item)) {
 					chosen.add(item);
+					ArrayList<Object> ordered = new ArrayList<Object>(allData);
+					ordered.retainAll(chosen);
+					chosen = ordered;
 				}
 				refresh();
 			}
