@@ -66,6 +66,8 @@ public class HomeTest extends AppTest {
 		c.pause().resume();
 		assertEquals(13, titles(grid).size());
 		assertTrue(titles(grid).contains("我的爆料"));
+		h.leftMenuFragment.onLoadData(); // the cached list, as on the next start
+		assertEquals(13, titles(grid).size());
 
 		TextView title = (TextView) h.findViewById(R.id.mainFragmentView).findViewById(R.id.tvTitle);
 		assertTrue(page(h) instanceof NMHomeFragment);

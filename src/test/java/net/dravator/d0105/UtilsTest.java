@@ -78,7 +78,7 @@ public class UtilsTest extends AppTest {
 		f.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(a.getPackageManager()).addActivityIfNotPresent(metro);
 		shadowOf(a.getPackageManager()).addIntentFilterForActivity(metro, f);
-		UtilsMethod.skipMethod(a, "com.example.metro", "");
+		UtilsMethod.skipMethod(a, "com.example.metro", null);
 		assertEquals(metro, next(a).getComponent());
 		UtilsMethod.skipMethod(a, a.getPackageName(), "");
 		assertEquals("亲,您已经在当前应用中！", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.*;
 import android.webkit.WebView;
@@ -72,6 +74,9 @@ public class WebNewsTest extends AppTest {
 		assertEquals(R.xml.font_jian_click, shadowOf(font.getBackground()).getCreatedFromResId());
 		a.findViewById(R.id.ibtnShare).performClick();
 		assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		sw.getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/a.apk"); // another site: the browser
+		assertEquals(0, shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+		assertEquals("http://example.com/a.apk", next(a).getDataString());
 	}
 
 	@Test
@@ -105,6 +110,11 @@ public class WebNewsTest extends AppTest {
 		assertEquals(1, sw.getGoBackInvocations());
 		assertEquals(1, sw.getGoForwardInvocations());
 		assertEquals(1, sw.getReloadInvocations());
+		sw.getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "wap/1003");
+		assertEquals(server.baseUrl() + "wap/1003", sw.getLastLoadedUrl());
+		sw.getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/"); // another site: the browser
+		assertEquals(server.baseUrl() + "wap/1003", sw.getLastLoadedUrl());
+		assertEquals("http://example.com/", next(a).getDataString());
 	}
 
 	static String detail1008() {

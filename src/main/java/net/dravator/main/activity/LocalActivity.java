@@ -147,8 +147,8 @@ public class LocalActivity extends BaseActivity implements ExpandableListView.On
 
 						ArrayList<LocalAppEntity> result = entity.getData();
 
-						// A successful status with zero results shows a toast and keeps the
-						// grouped list visible.
+						// A successful status with zero results shows a toast and the grouped
+						// list again.
 						if (result.size() > 0) {
 							applistView.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
@@ -156,6 +156,8 @@ public class LocalActivity extends BaseActivity implements ExpandableListView.On
 							appAdapter.addAll(result, true);
 
 						} else {
+							applistView.setVisibility(View.GONE);
+							listView.setVisibility(View.VISIBLE);
 							ToastView.showToast("暂无内容");
 						}
 

@@ -298,7 +298,7 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (!TextUtils.isEmpty(url)) {
+				if (!TextUtils.isEmpty(url) && localWebView.keepInApp(url, linkUrl)) {
 					if (url.endsWith("apk")) {
 						DownLoadApk.downloadApk(url, WapNewsActivity.this);
 					} else if (!url.startsWith("tel:"))
@@ -443,6 +443,7 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 	public void onDestroy() {
 		super.onDestroy();
 		localWebView.getSettings().setJavaScriptEnabled(false);
+		localWebView.destroy();
 	}
 
 	public void webViewLoadError() {

@@ -186,12 +186,11 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 		List<ShowLinkedModel> allTopTabs = (List<ShowLinkedModel>) UIApplication.application
 				.getParam("homeItems");
 
-		// With a cached list the menu is filled from it straight away with non-VIP items only; the
+		// With a cached list the menu is filled from it straight away by the user's level; the
 		// request runs only when nothing is cached.
 		if (allTopTabs != null) {
 			initNoVipList(allTopTabs);
-			menuAdapter.clear();
-			menuAdapter.addList(noVipList);
+			resumeData(false);
 			menuAdapter.notifyDataSetChanged();
 		} else {
 			leftMenuAction.execute(true);

@@ -124,7 +124,7 @@ public class WapFragment extends BaseFragment implements OnClickListener {
 		localWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (!TextUtils.isEmpty(url)) {
+				if (!TextUtils.isEmpty(url) && localWebView.keepInApp(url, linkUrl)) {
 					if (url.endsWith("apk")) {
 						DownLoadApk.downloadApk(url, getActivity());
 					} else if (!url.startsWith("tel:")) {

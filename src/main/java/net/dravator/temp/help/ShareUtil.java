@@ -88,9 +88,10 @@ public class ShareUtil
 		String content = mContext.getString(R.string.share_content);
 		content = String.format(content, np.getTitle(),
 				TempHttpParams.appConfing[9]);
-		// The short URL is appended to the text and also used as the WeChat link; when it is
-		// empty, share falls back to appConfing[4].
-		share(content + np.getShortUrl(), np.getShortUrl());
+		// The short URL, or appConfing[4] when it is empty, is appended to the text and also used
+		// as the WeChat link.
+		String url = TextUtils.isEmpty(np.getShortUrl()) ? TempHttpParams.appConfing[4] : np.getShortUrl();
+		share(content + url, url);
 	}
 
 	public void shareDetailNews(NewsDetailModel np, String newsid)
@@ -128,8 +129,8 @@ public class ShareUtil
 		String content = mContext.getString(R.string.share_content);
 		content = String.format(content, np.getTitle(),
 				TempHttpParams.appConfing[9]);
-		// Appended even when empty or null; String concatenation then adds the text "null".
-		content = content + np.getShortUrl();
+		// Ends with the same link as the WeChat share.
+		content = content + url;
 
 		controller.setShareContent(content);
 		SmsShareContent smsShareContent = new SmsShareContent(content);
@@ -152,6 +153,7 @@ public class ShareUtil
 
 	public void shareSoft()
 	{
+		newsId = "";
 		String content = mContext.getString(R.string.soft_share_content);
 		content = String.format(content, TempHttpParams.appConfing[9],
 				TempHttpParams.appConfing[4]);
@@ -214,8 +216,7 @@ public class ShareUtil
 			}
 			else if (platform == SHARE_MEDIA.WEIXIN)
 			{
-				// WeChat friend shares are logged without the news id, unlike the other channels.
-				BeHaviorUtils.customEventStatistics(mContext, "", "008", "微信好友渠道");
+				BeHaviorUtils.customEventStatistics(mContext, newsId, "008", "微信好友渠道");
 			}
 			else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE)
 			{

@@ -88,8 +88,7 @@ public class UtilsMethod
 
 	public static void skipMethod(Context context, String goodPackageName, String url)
 	{
-		// Throws NullPointerException if url is null, even when the package is installed.
-		url = url.trim();
+		url = url == null ? null : url.trim();
 
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(goodPackageName);
 		if (intent != null)
@@ -105,7 +104,7 @@ public class UtilsMethod
 		}
 		else
 		{
-			// When the app is missing and no URL is given, nothing happens.
+			// When the app is missing and no URL is given (empty or null), nothing happens.
 			if (!TextUtils.isEmpty(url))
 			{
 				DownLoadApk.downloadApk(url, context);

@@ -1,6 +1,8 @@
 package net.dravator.temp.view;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -8,6 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.util.List;
+
+import net.dravator.temp.data.TempHttpParams;
 
 /**
  * WebView with JavaScript on. Tells its listener when a page has finished loading (through its
@@ -47,6 +51,22 @@ public class BaseLocalWebView extends WebView {
 
 	public void setWebViewLoadProgressLisenter(WebViewLoadProgressLisenter lisenter) {
 		this.progressLisenter = lisenter;
+	}
+
+	/**
+	 * Whether url stays in this view, beside its jsInterface: it is on the host of start, the page
+	 * the app opened, or of the news server. A web page of another host opens in the browser.
+	 */
+	public boolean keepInApp(String url, String start) {
+		String host = Uri.parse(url).getHost();
+		if (host != null && (host.equalsIgnoreCase(Uri.parse(start).getHost())
+				|| host.equalsIgnoreCase(Uri.parse(TempHttpParams.appConfing[0]).getHost()))) {
+			return true;
+		}
+		if (url.startsWith("http")) {
+			getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
+		return false;
 	}
 
 	public void loadCache(boolean cache) {
