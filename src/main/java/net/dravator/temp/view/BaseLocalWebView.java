@@ -58,13 +58,14 @@ public class BaseLocalWebView extends WebView {
 	 * the app opened, or of the news server. A web page of another host opens in the browser.
 	 */
 	public boolean keepInApp(String url, String start) {
-		String host = Uri.parse(url).getHost();
+		Uri uri = Uri.parse(url);
+		String host = uri.getHost();
 		if (host != null && (host.equalsIgnoreCase(Uri.parse(start).getHost())
 				|| host.equalsIgnoreCase(Uri.parse(TempHttpParams.appConfing[0]).getHost()))) {
 			return true;
 		}
 		if (url.startsWith("http")) {
-			getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}
 		return false;
 	}
