@@ -62,7 +62,7 @@ public class HomeTest extends AppTest {
 		waitFor(() -> grid.getCount() > 0);
 		assertEquals(12, titles(grid).size());
 		assertFalse(titles(grid).contains("我的爆料"));
-		UIApplication.getInstance_2().setUserModel(GsonTools.getObject("{\"level\":2}", UserModel.class));
+		UIApplication.getInstance().setUserModel(GsonTools.getObject("{\"level\":2}", UserModel.class));
 		c.pause().resume();
 		assertEquals(13, titles(grid).size());
 		assertTrue(titles(grid).contains("我的爆料"));

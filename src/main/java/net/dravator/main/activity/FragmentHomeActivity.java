@@ -210,7 +210,7 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
                 if (fragment != null) {
                     if (fragment instanceof PublicOpinionFragment) {
                         EditText editText = ((PublicOpinionFragment) fragment).getEtSearch();
-                        KeyboardManager.getStance().hidenSoftKeyboard(UIApplication.getInstance_2(), editText.getWindowToken());
+                        KeyboardManager.getStance().hidenSoftKeyboard(UIApplication.getInstance(), editText.getWindowToken());
                     } else if (fragment instanceof SayingFragment) {
                         ((SayingFragment) fragment).hideKeyBord();
                     }
@@ -424,8 +424,8 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
     public void onDestroy() {
         Log.v("DEG", "应用退出了");
         locationUtil.stopListener();
-        if (UIApplication.getInstance_2().getUserModel() != null) {
-            UserModel userModel = UIApplication.getInstance_2().getUserModel();
+        if (UIApplication.getInstance().getUserModel() != null) {
+            UserModel userModel = UIApplication.getInstance().getUserModel();
             // Level 2 users are signed out on exit: their stored details and the user in memory
             // are removed.
             if (userModel.getLevel() == 2) {
@@ -434,7 +434,7 @@ public class FragmentHomeActivity extends SlidingFragmentActivity implements MyL
                 SharedPreferencesDao.removeUserEmail(this);
                 SharedPreferencesDao.removeUserPhone(this);
                 SharedPreferencesDao.removeUserLevel(this);
-                UIApplication.getInstance_2().setUserModel(null);
+                UIApplication.getInstance().setUserModel(null);
             }
         }
         super.onDestroy();

@@ -100,7 +100,7 @@ public class HomeActivity extends SlidingFragmentActivity implements LargeSlideC
 		// The sliding menu and the auto update check are set up after initData and adaptAdvLayout,
 		// so the grid adapter already exists when the menu fragment attaches.
 		GexinSdkInit.geXinSdkinit(this);
-		UIApplication.getInstance_2().setHasOpenApp(true);
+		UIApplication.getInstance().setHasOpenApp(true);
 		Log.e("DEVLOG", "客户端进入的标示"+UIApplication.application.isHasOpenApp());
 		initView();
 
@@ -402,8 +402,8 @@ public class HomeActivity extends SlidingFragmentActivity implements LargeSlideC
 
 		if(isPause){
 			indexGirdAdapter.clear();
-			if(UIApplication.getInstance_2().getUserModel()!=null){
-				UserModel currentUser =	UIApplication.getInstance_2().getUserModel();
+			if(UIApplication.getInstance().getUserModel()!=null){
+				UserModel currentUser =	UIApplication.getInstance().getUserModel();
 				 // Level 2 users see every item of "homeItems", kept when the list loaded,
 				 // including VIP ones. Others, and logged-out users, see only the non-VIP list.
 				 if(currentUser.getLevel()==2){    			
@@ -442,8 +442,8 @@ public class HomeActivity extends SlidingFragmentActivity implements LargeSlideC
 		
 		// A level 2 login is forgotten when this screen is destroyed. Its stored name, id, email
 		// and level, plus the in-memory user, are all removed.
-		if(UIApplication.getInstance_2().getUserModel()!=null){
-			UserModel currentUser =	UIApplication.getInstance_2().getUserModel();
+		if(UIApplication.getInstance().getUserModel()!=null){
+			UserModel currentUser =	UIApplication.getInstance().getUserModel();
 			 if(currentUser.getLevel()==2){
 				SharedPreferencesDao.removeUserName(this);
 				SharedPreferencesDao.removeUserId(this);

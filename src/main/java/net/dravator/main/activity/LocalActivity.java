@@ -214,7 +214,7 @@ public class LocalActivity extends BaseActivity implements ExpandableListView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 		
-		if (!UIApplication.getInstance_2().isHasNetWork()) {
+		if (!UIApplication.getInstance().isHasNetWork()) {
 			ToastView.showToast("请确认当前网络");
 			return;
 		}
@@ -223,7 +223,7 @@ public class LocalActivity extends BaseActivity implements ExpandableListView.On
 		// opens a link or an app store entry through doTurn.
 		if(item.getIsTurn()==0){        //服务器内部跳转
 			UIApplication.application.getCacheManager().clear();
-			if( UIApplication.getInstance_2().isNetworkConnected()){
+			if( UIApplication.getInstance().isNetworkConnected()){
 			changeData(item);
 			}
 		}else{                          //跳转网页链接或者应用市场
@@ -265,14 +265,14 @@ public class LocalActivity extends BaseActivity implements ExpandableListView.On
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		
-		if (!UIApplication.getInstance_2().isHasNetWork()) {
+		if (!UIApplication.getInstance().isHasNetWork()) {
 			ToastView.showToast("请确认当前网络");
 			return false;
 		}
 		LocalAppEntity item = (LocalAppEntity) adapter.getChild(groupPosition, childPosition);
 		if(item.getIsTurn()==0){        //服务器内部跳转
 			UIApplication.application.getCacheManager().clear();
-			if( UIApplication.getInstance_2().isNetworkConnected()){
+			if( UIApplication.getInstance().isNetworkConnected()){
 			changeData(item);
 			}
 		}else{                          //跳转网页链接或者应用市场

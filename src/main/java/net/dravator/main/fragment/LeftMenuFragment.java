@@ -162,8 +162,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void resumeData(boolean isRequest) {
 		menuAdapter.clear();
-		if (UIApplication.getInstance_2().getUserModel() != null) {
-			UserModel userModel = UIApplication.getInstance_2().getUserModel();
+		if (UIApplication.getInstance().getUserModel() != null) {
+			UserModel userModel = UIApplication.getInstance().getUserModel();
 			if (userModel.getLevel() == 2) {
 				List items = (List) (UIApplication.application
 						.getParam("homeItems"));

@@ -71,7 +71,7 @@ public class NMHomeFragment extends BasePageFragment {
 		homeActivity = (FragmentHomeActivity) getActivity();
 
 		userChangeReceiver = new UserChangeReceiver();
-		String packs = UIApplication.getInstance_2().getPackageName();
+		String packs = UIApplication.getInstance().getPackageName();
 		// Takes the text after the last dot of the package name, e.g. "a.b.c" gives "c", so the
 		// receiver only gets "userChange" broadcasts for this app.
 		String appSign = packs.substring(packs.lastIndexOf(".") + 1,
@@ -177,8 +177,8 @@ public class NMHomeFragment extends BasePageFragment {
 						|| ColumnsHelp.getInstance().contains(
 								navigation.getId() + "")) {
 					if (navigation.getVip() == 1) {
-						if (UIApplication.getInstance_2().getUserModel() != null) {
-							UserModel userModel = UIApplication.getInstance_2()
+						if (UIApplication.getInstance().getUserModel() != null) {
+							UserModel userModel = UIApplication.getInstance()
 									.getUserModel();
 							if (userModel.getLevel() == 2) {
 								columns.add(allItem.get(i));

@@ -101,7 +101,7 @@ public class UIMainFragmentView extends FrameLayout implements OnClickListener {
 				hideKeyBord();
 				if (currentFragment instanceof PublicOpinionFragment) {
 					PublicOpinionFragment publicOpinionFragment = (PublicOpinionFragment) currentFragment;
-					KeyboardManager.getStance().hidenSoftKeyboard(UIApplication.getInstance_2(),
+					KeyboardManager.getStance().hidenSoftKeyboard(UIApplication.getInstance(),
 							publicOpinionFragment.getEtSearch().getWindowToken());
 				} else if (currentFragment instanceof SayingFragment) {
 					SayingFragment sayingFragment = (SayingFragment) currentFragment;

@@ -25,7 +25,7 @@ public class UIApplication extends Application {
 	private final HashMap<String, Object> params = new HashMap<String, Object>();
 	private final CacheManager cacheManager = new CacheManager();
 
-	public static UIApplication getInstance_2() {
+	public static UIApplication getInstance() {
 		return application;
 	}
 
