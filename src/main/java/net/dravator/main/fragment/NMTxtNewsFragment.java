@@ -102,26 +102,25 @@ public class NMTxtNewsFragment extends BaseFragment {
 
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
-					setShowNum(arg0);
-					topcurrentindex = arg0;
+				public void onPageSelected(int position) {
+					setShowNum(position);
+					topcurrentindex = position;
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});
 			viewPager.setOnSingleTouchListener(new ChildViewPager.OnSingleTouchListener() {
 				@Override
 				public void onSingleTouch() {
-					NewsModel newsModel = (NewsModel) imageAdapter
-							.getItem(topcurrentindex);
+					NewsModel newsModel = imageAdapter.getItem(topcurrentindex);
 					if (newsModel != null) {
 						Reflection.callSkipToDetail(
 								"net.dravator.main.common.TemplateLogic",
@@ -239,7 +238,7 @@ public class NMTxtNewsFragment extends BaseFragment {
 		super.onItemClick(parent, v, position, id);
 		// position - 1 skips the list header; the carousel header is added to the list only when
 		// hasAdvert is true.
-		NewsModel newsModel = (NewsModel) newsModleAdapter.getItem(position - 1);
+		NewsModel newsModel = newsModleAdapter.getItem(position - 1);
 		// isLink 2 opens the link in the system browser; any other value opens the in-app detail
 		// page.
 		if (newsModel.getIsLink() == 2) { // 外链 使用系统自带浏览器打开
