@@ -239,9 +239,9 @@ public class LocalActivity extends BaseActivity implements ExpandableListView.On
 		action.execute(isRefresh);
 	}
 
-	private void downLoadFromMarket(String pakentity) {
+	private void downLoadFromMarket(String packageName) {
 
-		Uri uri = Uri.parse("market://details?id=" + pakentity);
+		Uri uri = Uri.parse("market://details?id=" + packageName);
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		/**
 		 * FLAG_ACTIVITY_NEW_TASK

@@ -361,7 +361,7 @@ public class HomeAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View _v) {
+		public void onClick(View v) {
 			switch (key) {
 			case 50001:
 				if (homeItemEntity instanceof NewsModel) {

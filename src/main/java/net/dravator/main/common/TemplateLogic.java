@@ -296,12 +296,12 @@ public class TemplateLogic implements TemplateDef{
 		}else if(TIAOZHUAN.equals(moduleType)){			
 
 			// outLink 中是跳转到其他应用的 json
-			String taozhuang = info.getOutLink();
+			String outLink = info.getOutLink();
 			// Type 20001 acts for any jumpType and always returns the empty Fragment; an empty
 			// outLink or JSON that GsonTools cannot map to TiaoZhuanEntity leaves it doing
 			// nothing.
-			if(!TextUtils.isEmpty(taozhuang)){
-				TiaoZhuanEntity item = GsonTools.getObject(taozhuang,TiaoZhuanEntity.class);
+			if(!TextUtils.isEmpty(outLink)){
+				TiaoZhuanEntity item = GsonTools.getObject(outLink,TiaoZhuanEntity.class);
 				
 				if(item != null){
 					UtilsMethod.skipMethod(context, item.getPackageName(),item.getAndroidUrl());

@@ -166,8 +166,8 @@ public class UIMainFragmentView extends FrameLayout implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View centent) {
-		switch (centent.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		default:
 			break;

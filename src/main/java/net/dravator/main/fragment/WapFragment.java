@@ -34,7 +34,7 @@ public class WapFragment extends BaseFragment implements OnClickListener {
 
 	private BaseLocalWebView localWebView;
 	private String linkUrl;
-	private RelativeLayout rayBottom;
+	private RelativeLayout rlBottomLayout;
 	private ImageButton ibtnBack, ibtnGo, ibtnRefresh;
 	private FrameLayout frameLoadLayout;
 	private TextView tvClickLoad;
@@ -72,7 +72,7 @@ public class WapFragment extends BaseFragment implements OnClickListener {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (isHideBottom) {
-			rayBottom.setVisibility(View.GONE);
+			rlBottomLayout.setVisibility(View.GONE);
 		}
 		loadUrl();
 
@@ -91,7 +91,7 @@ public class WapFragment extends BaseFragment implements OnClickListener {
 		ibtnGo.setOnClickListener(this);
 		ibtnRefresh = (ImageButton) v.findViewById(R.id.ibtnRefresh);
 		ibtnRefresh.setOnClickListener(this);
-		rayBottom = (RelativeLayout) v.findViewById(R.id.rlBottomLayout);
+		rlBottomLayout = (RelativeLayout) v.findViewById(R.id.rlBottomLayout);
 		frameLoadLayout = (FrameLayout) v.findViewById(R.id.frameLoadLayout);
 		tvClickLoad = (TextView) v.findViewById(R.id.tvClickLoad);
 		llLoadingLayout = (LinearLayout) v.findViewById(R.id.llLoadingLayout);
@@ -199,14 +199,14 @@ public class WapFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View contant) {
-		if (contant.getId() == R.id.ibtnBack) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.ibtnBack) {
 			localWebView.beforePage();
 
-		} else if (contant.getId() == R.id.ibtnGo) {
+		} else if (v.getId() == R.id.ibtnGo) {
 			localWebView.nextPage();
 
-		} else if (contant.getId() == R.id.ibtnRefresh) {
+		} else if (v.getId() == R.id.ibtnRefresh) {
 			localWebView.refresh();
 
 		}

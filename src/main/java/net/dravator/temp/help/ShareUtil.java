@@ -163,17 +163,17 @@ public class ShareUtil
 	}
 
 	/**
-	 * title serves as the WeChat title, the share text and the SMS body; taurl only replaces the
+	 * title serves as the WeChat title, the share text and the SMS body; linkUrl only replaces the
 	 * link when non-empty.
 	 */
-	public void share(String title, String taurl)
+	public void share(String title, String linkUrl)
 	{
 		UMImage imageurl = new UMImage(mContext, R.drawable.ic_launcher);
 
 		String url = TempHttpParams.appConfing[4];
-		if (!TextUtils.isEmpty(taurl))
+		if (!TextUtils.isEmpty(linkUrl))
 		{
-			url = taurl;
+			url = linkUrl;
 		}
 
 		WXData.getInstance().setNewsId(newsId);

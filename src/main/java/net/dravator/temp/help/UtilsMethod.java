@@ -86,14 +86,14 @@ public class UtilsMethod
 
 	}
 
-	public static void skipMethod(Context context, String goodPackageName, String url)
+	public static void skipMethod(Context context, String packageName, String url)
 	{
 		url = url == null ? null : url.trim();
 
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(goodPackageName);
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		if (intent != null)
 		{
-			if (!context.getPackageName().equals(goodPackageName))
+			if (!context.getPackageName().equals(packageName))
 			{
 				context.startActivity(intent);
 			}
@@ -120,7 +120,7 @@ public class UtilsMethod
 
 	public static void submitShareLog(Context mContext, final String newsId, final String channel)
 	{
-		BaseAction submitCommentAction = new BaseAction(mContext)
+		BaseAction submitShareAction = new BaseAction(mContext)
 		{
 
 			@Override
@@ -142,7 +142,7 @@ public class UtilsMethod
 			if (weixinShareToggle == 0)
 			{
 				weixinShareToggle++;
-				submitCommentAction.execute(true);
+				submitShareAction.execute(true);
 			}
 			else
 			{
@@ -151,7 +151,7 @@ public class UtilsMethod
 		}
 		else
 		{
-			submitCommentAction.execute(true);
+			submitShareAction.execute(true);
 		}
 	}
 
