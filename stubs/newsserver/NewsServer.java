@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stand-in for the news CMS server the app talks to (base URL TempHttpParams.appConfing[0]).
  * Its content is news-data.json beside it ("{base}" there becomes this server's base URL); it
- * answers the actions of the team contract (POST form fields, {"status":2002,"msg","data"}; 4001 for
+ * answers the actions the app sends (POST form fields, {"status":2002,"msg","data"}; 4001 for
  * a missing parameter, 4004 for an unknown id, key or action), keeps likes, comments, sayings, share
  * and collection logs in memory, and serves wap/<id> news pages, img/<any> (placeholder.png) and
  * the uploaded saying images upload/<n>.jpg.

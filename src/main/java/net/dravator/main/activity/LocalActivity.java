@@ -143,8 +143,6 @@ public class LocalActivity extends BaseActivity implements ExpandableListView.On
 				if (object != null && object instanceof LocalSearchAppEntity) {
 					LocalSearchAppEntity entity = (LocalSearchAppEntity) object;
 					if (HttpRequestHelper.success(entity.getStatus())) {
-						entity.getData();
-
 						ArrayList<LocalAppEntity> result = entity.getData();
 
 						// A successful status with zero results shows a toast and the grouped

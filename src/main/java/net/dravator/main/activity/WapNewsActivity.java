@@ -163,10 +163,7 @@ public class WapNewsActivity extends BaseActivity implements View.OnClickListene
 
 					@Override
 					public void setFontSize(int fontSize) {
-						localWebView
-								.loadUrl(String
-										.format("javascript:fontSize("
-												+ fontSize + ")"));
+						localWebView.loadUrl("javascript:fontSize(" + fontSize + ")");
 					}
 
 					@Override

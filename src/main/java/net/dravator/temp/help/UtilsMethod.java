@@ -131,7 +131,7 @@ public class UtilsMethod
 				String url = TempHttpParams.appConfing[0] + "Other/SetShare";
 				ArrayList<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 				nvps.add(new BasicNameValuePair("newsId", newsId));
-				nvps.add(new BasicNameValuePair("channel", channel + ""));
+				nvps.add(new BasicNameValuePair("channel", channel));
 				HttpPostHeader.getInstance().doPost(nvps, url);
 			}
 		};
